@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
         RegParams regParams = new RegParams();
         regParams.setMobile(loginPhoneedit.getText().toString());
         regParams.setSendtype("3");
-        DefaultBuilder builder = DefaultBuilder
+        BuilderImpl builder = DefaultBuilder
                 .getInstance()
                 .setApiName("users/sendSms")
                 .setTag(getClass().getSimpleName())
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
                 token = ((SendAuth.Resp) Constant.baseResp).code;
                 if (token != null) {
                     LogUtil.i("---token---");
-                    DefaultBuilder builder = DefaultBuilder
+                    BuilderImpl builder = DefaultBuilder
                             .getInstance()
                             .setApiName("users/weixin/getAccessTokenAndLoginForApp")
                             .setTag(getClass().getSimpleName())
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showLoading();
-        DefaultBuilder builder = DefaultBuilder
+        BuilderImpl builder = DefaultBuilder
                 .getInstance()
                 .setApiName("users/mobileLogin")
                 .setTag(getClass().getSimpleName())
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showLoading();
-        DefaultBuilder builder = DefaultBuilder
+        BuilderImpl builder = DefaultBuilder
                 .getInstance()
                 .setApiName("users/login")
                 .setTag(getClass().getSimpleName())

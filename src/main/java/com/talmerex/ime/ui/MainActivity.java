@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseActivity
                                     return;
                                 }
                             }
-
+                            getVersion();
                         }
                     });
                     break;

@@ -112,6 +112,6 @@ public class MyPushIntentService extends UmengMessageService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationUtils.createStackNotification(context,notification_id,builder_id+"",intent,R.mipmap.ic_launcher,title,text);
+        NotificationUtils.createStackNotification(context,notification_id,messageId,intent,R.mipmap.ic_launcher,title,text);
     }
 }

@@ -1,6 +1,7 @@
 package com.tech.base.base;
 
 import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.tech.base.net.BuilderImpl;
 import com.tech.base.net.ResponseCode;

@@ -1,6 +1,7 @@
 package com.tech.base.net;
 
 import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.tech.base.base.BaseBuilder;
 
 /**
