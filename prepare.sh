@@ -7,16 +7,26 @@ cd "$(dirname "$0")"
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools $t/backend
 
+# Library resources join the app's (and get their own R class, as an Android build gives them),
+# but the androidx ones, whose resources need a newer aapt and framework than Debian has.
+res=(-S src/main/res) packages=()
 for aar in $t/aar/*.aar; do
   x=$t/aar/$(basename "$aar" .aar)
-  [ -d "$x" ] && continue
-  mkdir -p "$x"
-  (cd "$x" && jar xf "../$(basename "$aar")" classes.jar 2>/dev/null || true)
-  [ -f "$x/classes.jar" ] && (cd $t/classes && jar xf "../aar/$(basename "$x")/classes.jar")
+  if [ ! -d "$x" ]; then
+    mkdir -p "$x"
+    (cd "$x" && jar xf "../$(basename "$aar")" classes.jar res AndroidManifest.xml 2>/dev/null || true)
+    [ -f "$x/classes.jar" ] && (cd $t/classes && jar xf "../aar/$(basename "$x")/classes.jar")
+  fi
+  case "$x" in */androidx.*) continue ;; esac
+  if [ -n "$(find "$x/res" -type f 2>/dev/null | head -1)" ]; then
+    res+=(-S "$x/res")
+    packages+=("$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | cut -d'"' -f2)")
+  fi
 done
 rm -rf $t/classes/META-INF
 
-aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
+aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" --auto-add-overlay \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/app.ap_
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOF

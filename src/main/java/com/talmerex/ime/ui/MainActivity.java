@@ -199,6 +199,7 @@ public class MainActivity extends BaseActivity
             Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
+        intent.putExtras(activity.getIntent());
         activity.startActivity(intent);
     }
 
@@ -757,7 +758,7 @@ public class MainActivity extends BaseActivity
 
         DownloadManager.Request down = null;
         down = new DownloadManager.Request(Uri.parse(url));
-        down.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+        down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DOWNLOAD_FOLDER_NAME + File.separator + DOWNLOAD_FILE_NAME);
         down.setTitle(DOWNLOAD_FOLDER_NAME);
         down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         down.setVisibleInDownloadsUi(false);
@@ -965,7 +966,7 @@ public class MainActivity extends BaseActivity
                     case DownloadManager.STATUS_SUCCESSFUL:
                         //START INSTALL
                         String apkFilePath = new StringBuilder(
-                                Environment.getExternalStorageDirectory().getAbsolutePath())
+                                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
                                 .append(File.separator).append(DOWNLOAD_FOLDER_NAME)
                                 .append(File.separator).append(DOWNLOAD_FILE_NAME)
                                 .toString();
