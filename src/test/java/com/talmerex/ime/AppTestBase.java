@@ -1,11 +1,13 @@
 package com.talmerex.ime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -100,6 +102,30 @@ public abstract class AppTestBase {
         view.performClick();
         lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+
+    protected static void tap(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+
+    /** Taps the code button, waits for the countdown the accepted request starts, reads the SMS. */
+    protected static String requestCode(Activity activity, int button, String mobile) throws Exception {
+        tap(activity, button);
+        waitFor(() -> !activity.findViewById(button).isClickable());
+        return smsCode(mobile);
+    }
+
+
+    protected static void assertLoggedIn(String uid) {
+        assertEquals("dlld", SharedPrefUtil.getLoginType());
+        assertEquals(uid, SharedPrefUtil.getUid());
+        assertEquals(32, SharedPrefUtil.getToken().length());
     }
 
     protected static List<String> scripts(WebView web) {

@@ -30,29 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BindActivityTest extends AppTestBase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** Taps the code button, waits for the countdown the accepted request starts, reads the SMS. */
-    private static String requestCode(Activity activity, int button, String mobile) throws Exception {
-        tap(activity, button);
-        waitFor(() -> !activity.findViewById(button).isClickable());
-        return smsCode(mobile);
-    }
-
     private static String uid(String reply) {
         return JSONObject.parseObject(reply).getJSONObject("data").getString("uid");
-    }
-
-    private static void assertLoggedIn(String uid) {
-        assertEquals("dlld", SharedPrefUtil.getLoginType());
-        assertEquals(uid, SharedPrefUtil.getUid());
-        assertEquals(32, SharedPrefUtil.getToken().length());
     }
 
     /** The login page in password mode, where its register and forgot-password links are. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talmerex.ime.ui.BindActivity;
@@ -22,27 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** Taps the code button, waits for the countdown the accepted request starts, reads the SMS. */
-    private static String requestCode(Activity activity, int button, String mobile) throws Exception {
-        tap(activity, button);
-        waitFor(() -> !activity.findViewById(button).isClickable());
-        return smsCode(mobile);
-    }
-
-    private static void assertLoggedIn(String uid) {
-        assertEquals("dlld", SharedPrefUtil.getLoginType());
-        assertEquals(uid, SharedPrefUtil.getUid());
-        assertEquals(32, SharedPrefUtil.getToken().length());
-    }
 
     @Test
     public void smsLoginStoresTheLogin() throws Exception {

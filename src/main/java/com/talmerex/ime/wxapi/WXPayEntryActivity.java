@@ -1,29 +1,22 @@
 package com.talmerex.ime.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.alibaba.fastjson.JSONObject;
 import com.talmerex.ime.Constant;
 import com.talmerex.ime.ImeApplication;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Starts WeChat payments and, as the screen WeChat returns to, posts their outcome as a
- * WXPayResultEvent.
+ * Starts WeChat payments and, as the screen WeChat returns to (handled as WXEntryActivity does),
+ * posts their outcome as a WXPayResultEvent.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    private IWXAPI mApi;
+public class WXPayEntryActivity extends WXEntryActivity {
 
     /**
      * Sends the WeChat app-pay request held in the page's pay message; {@code type} comes back as the
@@ -43,28 +36,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         IWXAPI api = WXAPIFactory.createWXAPI(ImeApplication.getContext(), Constant.WX_APP_ID);
         api.registerApp(Constant.WX_APP_ID);
         api.sendReq(req);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mApi = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID);
-        if (!mApi.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!mApi.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
     }
 
     @Override
