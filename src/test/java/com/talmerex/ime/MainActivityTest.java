@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +37,7 @@ import com.talmerex.ime.ui.MainActivity;
 import com.talmerex.ime.ui.WebActivity;
 import com.talmerex.ime.utils.SpTool;
 import com.tech.base.util.GPSUtil;
+import com.tech.base.util.ImageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,6 +148,8 @@ public class MainActivityTest extends AppTestBase {
             client(main).onPageFinished(web, "https://shop.partner.example/x");
             return back.getVisibility() == View.GONE;
         });
+        client(main).onPageFinished(web, MAIN_URL + "cart");
+        assertEquals(View.GONE, back.getVisibility());
         assertTrue(SpTool.getString("White").contains("shop.partner.example"));
         assertTrue(SpTool.getString("White").contains("pay.partner.example"));
     }
@@ -168,7 +172,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void fileChooserReturnsThePickedPictureOrNullWhenCancelled() throws Exception {
+    public void fileChooserReturnsThePickedOrTakenPictureOrNullWhenCancelled() throws Exception {
         MainActivity main = start(true);
         WebView web = web(main);
         List<Uri[]> answers = new ArrayList<>();
@@ -187,10 +191,21 @@ public class MainActivityTest extends AppTestBase {
         assertArrayEquals(new Uri[]{Uri.fromFile(picture)}, answers.get(0));
 
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        File photo = new File(ImageUtil.getDirPath(), output.getLastPathSegment());
+        assertTrue(photo.createNewFile());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, answers.get(1));
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, answers.size());
-        assertNull(answers.get(1));
+        assertEquals(3, answers.size());
+        assertNull(answers.get(2));
     }
 
     @Test

@@ -8,8 +8,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 /**
- * Gives the device's last known location and then its changes, from the network provider when it
- * is on, else from GPS. The caller holds the location permission.
+ * Gives the device's last known location and then its changes, from the network provider, which
+ * the coarse location permission covers. The caller holds that permission.
  */
 public class GPSUtil {
 
@@ -38,8 +38,7 @@ public class GPSUtil {
      */
     @SuppressLint("MissingPermission")
     public void getLngAndLat(final OnLocationResultListener listener) {
-        String provider = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-                ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
+        String provider = LocationManager.NETWORK_PROVIDER;
         Location location = mLocationManager.getLastKnownLocation(provider);
         if (location != null) {
             listener.onLocationResult(location);

@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import com.talmerex.ime.ImeApplication;
 
 import java.io.File;
 
@@ -29,14 +32,17 @@ public class ImageUtil {
     }
 
     /**
-     * Camera intent that writes the full-size picture to a new file in getDirPath().
+     * Camera intent that writes the full-size picture to a new file in getDirPath(), given to the
+     * camera as a content Uri from the app's FileProvider.
      */
     public static Intent takeBigPicture() {
         File dir = new File(getDirPath());
         dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Context context = ImeApplication.getContext();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file));
         return intent;
     }
 
@@ -46,7 +52,7 @@ public class ImageUtil {
     public static String retrievePath(Context context, Intent sourceIntent, Intent data) {
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(sourceIntent.getAction())) {
             Uri output = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            return output.getPath();
+            return new File(getDirPath(), output.getLastPathSegment()).getPath();
         }
         Uri uri = data.getData();
         if ("file".equals(uri.getScheme())) {
