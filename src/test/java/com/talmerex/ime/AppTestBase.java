@@ -141,6 +141,10 @@ public abstract class AppTestBase {
 
     /** The page's call into the JavaScript interface that the activity registered as {@code name}. */
     protected static String callPage(WebView web, String name, String json) throws Exception {
+        if (shadowOf(web).getWebViewClient() != null) {
+            // the page's load starts before its script can call
+            shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        }
         Object bridge = shadowOf(web).getJavascriptInterface(name);
         Method method = bridge.getClass().getMethod("callBackClient", String.class);
         method.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.talmerex.ime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.tech.base.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -75,5 +77,11 @@ public class BaseLibraryTest extends AppTestBase {
         waitFor(() -> loaded.get() != null);
         assertTrue(loaded.get().getAllocationByteCount() <= 4096);
         assertTrue(loaded.get().getWidth() < 64);
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AtomicReference<Boolean> succeeded = new AtomicReference<>();
+        SimpleImageLoader.getInstance().loadImage(API + "files/missing.png", 4096, (success, bitmap) -> succeeded.set(success));
+        waitFor(() -> succeeded.get() != null);
+        assertFalse(succeeded.get());
     }
 }

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talmerex.ime.netdata.model.UserInfoEntity;
 import com.talmerex.ime.ui.MainActivity;
+import com.talmerex.ime.ui.ReWebChomeClient;
 import com.talmerex.ime.ui.WebActivity;
 import com.talmerex.ime.utils.SpTool;
 import com.tech.base.util.GPSUtil;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
@@ -155,6 +157,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theBridgeAnswersOnlyPagesOfTheMainSiteOrTheWhitelist() throws Exception {
+        MainActivity main = start(true);
+        WebView web = web(main);
+        shadowOf(main).clearNextStartedActivities();
+        String pdf = "{\"action\":\"showPdf\",\"pdfUrl\":\"" + API + "files/doc.pdf\"}";
+        web.loadUrl("https://elsewhere.example/page");
+        assertEquals("{\"result\":false}", callPage(web, "ime", pdf));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        web.loadUrl(MAIN_URL + "order");
+        assertEquals("{\"result\":true}", callPage(web, "ime", pdf));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void storedLoginLogsInAgainByTokenAndHandsItToThePage() throws Exception {
         String mobile = newMobile();
         api("users/sendSms", "mobile=" + mobile);
@@ -206,12 +222,34 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, answers.size());
         assertNull(answers.get(2));
+
+        // a picked file that is gone, then a cancelled pick for an older page's single-file input
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "gone.png"))));
+        assertEquals(4, answers.size());
+        assertNull(answers.get(3));
+        List<Uri> single = new ArrayList<>();
+        ((ReWebChomeClient) shadowOf(web).getWebChromeClient()).openFileChooser(single::add, "image/*", "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, single.size());
+        assertNull(single.get(0));
     }
 
     @Test
-    public void backKeyGoesBackInHistoryThenQuitsOnASecondPressWithinTwoSeconds() throws Exception {
+    public void backKeyGoesBackInHistoryThenQuitsOnASecondPressWithinTwoSecondsAndOtherKeysReachThePage() throws Exception {
         MainActivity main = start(true);
         WebView web = web(main);
+        // a key for the focused view (the shadow web view takes no focus, so its parent stands in)
+        View page = (View) web.getParent();
+        List<Integer> reached = new ArrayList<>();
+        page.setOnKeyListener((view, code, event) -> !reached.add(code));
+        page.setFocusableInTouchMode(true);
+        assertTrue(page.requestFocus());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_DEL), reached);
         shadowOf(web).pushEntryToHistory(MAIN_URL);
         shadowOf(web).pushEntryToHistory(MAIN_URL + "next");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

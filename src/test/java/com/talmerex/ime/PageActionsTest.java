@@ -73,6 +73,11 @@ public class PageActionsTest extends AppTestBase {
         logIn();
         open();
         web.loadUrl("https://shop.partner.example/item/1");
+        // the partner's page may use the bridge once the whitelist has arrived (the back arrow hides)
+        waitFor(() -> {
+            shadowOf(web).getWebViewClient().onPageFinished(web, "https://shop.partner.example/item/1");
+            return main.findViewById(R.id.mIvBack).getVisibility() == View.GONE;
+        });
         assertEquals(OK, callPage(web, "ime", "{\"action\":\"logOut\"}"));
         assertEquals("", SharedPrefUtil.getLoginType());
         assertEquals("", SharedPrefUtil.getUid());

@@ -2,6 +2,7 @@ package com.talmerex.ime;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,9 +28,15 @@ import com.talmerex.ime.umeng.MyPushIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The screens MainActivity opens, and the push message that leads back to it. */
 public class ScreensTest extends AppTestBase {
@@ -68,18 +76,34 @@ public class ScreensTest extends AppTestBase {
         assertArrayEquals(new String[]{Manifest.permission.CAMERA},
                 shadowOf(chat).getLastRequestedPermission().requestedPermissions);
 
+        // a picked picture that is gone leaves the page's file input answered
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(chatWeb).getWebChromeClient().onShowFileChooser(chatWeb, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(chat.getCacheDir(), "gone.png"))));
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
         click(chat.findViewById(R.id.itv_back));
         assertTrue(chat.isFinishing());
     }
 
     @Test
-    public void pdfIsDownloadedAndShown() {
+    public void pdfIsDownloadedAndShownAndAnotherOfTheSameNameThatFailsSaysSo() {
         Activity host = host();
         ShowPdfActivity.start(host, API + "files/doc.pdf");
         ShowPdfActivity pdf = started(host, ShowPdfActivity.class);
         waitFor(() -> pdf.findViewById(R.id.tv_page).getVisibility() == View.VISIBLE);
-        File file = new File(PathUtils.getExternalAppDataPath() + "/pdf//doc.pdf");
-        assertEquals(new File("stubs/backend/files/doc.pdf").length(), file.length());
+        File[] folders = new File(PathUtils.getExternalAppDataPath(), "pdf").listFiles();
+        assertEquals(1, folders.length);
+        assertEquals(new File("stubs/backend/files/doc.pdf").length(), new File(folders[0], "doc.pdf").length());
+
+        ShowPdfActivity.start(host, API + "files/missing/doc.pdf");
+        ShowPdfActivity missing = started(host, ShowPdfActivity.class);
+        waitFor(() -> missing.findViewById(R.id.progressbar_load).getVisibility() == View.GONE);
+        assertEquals("文件加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, missing.findViewById(R.id.tv_page).getVisibility());
     }
 
     private void push(int isLogin) {
@@ -111,9 +135,14 @@ public class ScreensTest extends AppTestBase {
         ((android.view.ViewGroup) ((android.view.ViewGroup) welcome.findViewById(R.id.welcome_main)).getChildAt(0))
                 .getChildAt(0).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        MainActivity main = main(shadowOf(welcome).getNextStartedActivity());
-        String call = scripts(main.findViewById(R.id.main_web)).stream()
-                .filter(s -> s.startsWith("window.pushRedirect(")).findFirst().orElse("none()");
+        SharedPrefUtil.saveIsAgree(false);
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup();
+        opened.pause().resume();
+        List<String> calls = scripts(opened.get().findViewById(R.id.main_web)).stream()
+                .filter(s -> s.startsWith("window.pushRedirect(")).collect(Collectors.toList());
+        assertEquals("only the first resume redirects", 1, calls.size());
+        String call = calls.get(0);
         String args = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
         assertEquals(Arrays.asList("https://web.company.example/ime_mobile/order/7", "7"),
                 JSON.parseArray("[" + args + "]", String.class));

@@ -102,6 +102,7 @@ public class BindActivity extends BaseActivity {
     private String headUrl;
     private boolean isShow;
     private boolean isShowAgain;
+    private TimeCount timeCount;
 
     /**
      * Starts the screen with only a type, so phone, openId and headUrl will be null.
@@ -257,7 +258,9 @@ public class BindActivity extends BaseActivity {
 
     @Override
     protected void recyclerOnDestroy() {
-
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
@@ -313,7 +316,8 @@ public class BindActivity extends BaseActivity {
                             // A countdown of 60,000 ms with a tick every 1,000 ms starts only
                             // after the server accepts the request; on any other code the label
                             // stays clickable.
-                            new TimeCount(60000, 1000).start();
+                            timeCount = new TimeCount(60000, 1000);
+                            timeCount.start();
                         } else {
                             manageResponseError(response.getMsg());
                         }

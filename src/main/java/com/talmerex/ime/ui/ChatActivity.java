@@ -56,7 +56,7 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
         return R.layout.activity_chat;
     }
 
-    public static CWebView mWebView;
+    public CWebView mWebView;
     public static void start(Activity Act,String url){
         Intent intent =new Intent();
         intent.setClass(Act,ChatActivity.class);
@@ -209,6 +209,8 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
                             LogUtil.i("---mUploadMsg5Plus---");
                             mUploadMsg5Plus = null;
                         }
+                    } else {
+                        new ReOnCancelListener().onCancel(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

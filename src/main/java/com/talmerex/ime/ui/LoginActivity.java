@@ -99,6 +99,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.login_line)
     View loginLine;
     private static LoginActivity mInstance;
+    private TimeCount timer;
     private boolean isShow;
     private IWXAPI api;
     private String token;
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity {
                             // counts down about once a second from 60S. It starts only after the
                             // server accepts the request; a failed send leaves the button
                             // clickable.
-                            TimeCount timer = new TimeCount(60000, 1000);
+                            timer = new TimeCount(60000, 1000);
                             timer.start();
                         } else {
                             manageResponseError(info.getMsg());
@@ -457,6 +458,9 @@ public class LoginActivity extends BaseActivity {
                 pwdShow();
                 loginPhoneedit.setText("");
                 loginCodeedit.setText("");
+                if (timer != null) {
+                    timer.cancel();
+                }
                 loginCodetime.setText("获取验证码");
                 loginCodetime.setClickable(true);
                 break;
@@ -481,7 +485,12 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void recyclerOnDestroy() {
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
 

@@ -396,6 +396,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.v("---onPageStarted---" + url);
+                pageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -545,7 +546,7 @@ public class MainActivity extends BaseActivity
             }
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     private long mClickExitTime = 0;
@@ -579,6 +580,7 @@ public class MainActivity extends BaseActivity
         Log.d(TAG, "onResume  link--- : "+ link);
         Log.d(TAG, "onResume   message_id--- : "+ message_id);
         if (TextUtil.checkParams(link)) {
+            getIntent().removeExtra("link");
             if (Build.VERSION.SDK_INT >= 19) {
                 mainWeb.evaluateJavascript("window.pushRedirect("+toJsString(link)+","+toJsString(message_id)+");", null);
             } else {
@@ -920,7 +922,7 @@ public class MainActivity extends BaseActivity
         // 未成功返回时先通知 WebView 取消
         if (resultCode != RESULT_OK) {
             try {
-                mUploadMsg5Plus.onReceiveValue(null);
+                new ReOnCancelListener().onCancel(null);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -946,6 +948,8 @@ public class MainActivity extends BaseActivity
                             LogUtil.i("---mUploadMsg5Plus---");
                             mUploadMsg5Plus = null;
                         }
+                    } else {
+                        new ReOnCancelListener().onCancel(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1125,6 +1129,8 @@ public class MainActivity extends BaseActivity
     }
 
     private List<String> whiteList = new ArrayList<String>();
+    // The page now loading or shown; the bridge answers only pages on the main site or the whitelist.
+    private volatile String pageUrl;
 
     public enum Actions {
         logOut,
@@ -1151,6 +1157,10 @@ public class MainActivity extends BaseActivity
 
             ResponseData data = new ResponseData();
             data.setResult(true);
+            if (pageUrl == null || !(pageUrl.startsWith(mainurl) || UrlTool.isMainUrl(pageUrl, whiteList))) {
+                data.setResult(false);
+                return GsonUtil.objToJson(data);
+            }
 
             switch (action) {
                 case logOut:

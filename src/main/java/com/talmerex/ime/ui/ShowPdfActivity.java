@@ -22,6 +22,8 @@ import com.tech.base.base.BaseActivity;
 
 import java.io.File;
 
+import okio.ByteString;
+
 /**
  * Shows a PDF from a URL. It downloads the file into the app's external data folder on first view
  * and reuses that file afterwards.
@@ -60,16 +62,16 @@ public class ShowPdfActivity extends BaseActivity {
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
         fileUrl = getIntent().getStringExtra("url");
-        // The name keeps its leading slash. For ".../docs/a.pdf" it is "/a.pdf", giving a path
-        // ending in "/pdf//a.pdf".
-        downloadFile(fileUrl.substring(fileUrl.lastIndexOf("/")));
+        // Each URL gets its own folder, named by the URL's MD5, holding the file under its own name:
+        // ".../docs/a.pdf" gives a path ending in "/pdf/<md5>/a.pdf".
+        downloadFile(ByteString.encodeUtf8(fileUrl).md5().hex() + fileUrl.substring(fileUrl.lastIndexOf("/")));
     }
     private void downloadFile(String fileName) {
         progressbar_load.setVisibility(View.VISIBLE);
         String filePath = PathUtils.getExternalAppDataPath() + "/pdf/" + fileName;
         File fp = FileUtils.getFileByPath(filePath);
         // Any file already at this path is shown as is, without a download, so a copy from an
-        // earlier visit is reused.
+        // earlier visit of the same URL is reused.
         if (fp.exists()) {
             loadPdf(fp);
         } else {
@@ -82,6 +84,10 @@ public class ShowPdfActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailed(Exception err) {
+                    // A partly written file would otherwise be shown as the copy next time.
+                    file.delete();
+                    progressbar_load.setVisibility(View.GONE);
+                    manageResponseError("文件加载失败");
                 }
                 @Override
                 public void onProgressBar(long bytesRead) {

@@ -20,9 +20,9 @@ import com.tech.base.base.BaseActivity;
 public class WelcomeActivity extends BaseActivity {
     private Context mContext;
 
-    private boolean isjump = false;
+    private volatile boolean isjump = false;
 
-    private int limitTime = 0;
+    private volatile int limitTime = 0;
 
     private TextView timeView;
 

@@ -49,9 +49,9 @@ public class DefaultRequest extends BaseRequest<ResponseCode> {
     @Override
     protected ResponseCode doParseNetworkResponse(String string) throws UnsupportedEncodingException, JSONException {
         ResponseCode code = ResponseCode.create(string);
-        // Data is converted to mClazz only when a class was given and the server code is "0".
-        // Other codes keep the raw JSON data for the caller to inspect.
-        if (mClazz != null && code.getCode().equals("0")) {
+        // Data is converted to mClazz only when a class was given, the server code is "0" and data
+        // is present. Other codes keep the raw JSON data for the caller to inspect.
+        if (mClazz != null && code.getCode().equals("0") && code.getData() != null) {
             code.setData(JSON.parseObject(code.getData().toString(),mClazz));
         }
         return code;

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Loads an image over HTTP on a background thread, shrinks it until it fits a byte budget, and
@@ -48,15 +49,17 @@ public class SimpleImageLoader {
             @Override public void run() {
                 super.run();
                 try {
-                    Bitmap bitmap =
-                            BitmapFactory.decodeStream(new OkHttpClient.Builder().retryOnConnectionFailure(false)
+                    Response response = new OkHttpClient.Builder().retryOnConnectionFailure(false)
                                     .connectTimeout(5, TimeUnit.SECONDS)
                                     .readTimeout(5, TimeUnit.SECONDS)
                                     .build()
                                     .newCall(new Request.Builder().url(url).build())
-                                    .execute()
-                                    .body()
-                                    .byteStream());
+                                    .execute();
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
+                    if (bitmap == null) {
+                        throw new IOException("not an image: " + url);
+                    }
                     // A maxSize of zero or less turns shrinking off. Each pass scales both sides
                     // by 0.7, cutting bytes to about 49%. For example, 1000x1000 at 4 bytes per
                     // pixel is 4,000,000 bytes, and 700x700 is 1,960,000.
@@ -81,7 +84,8 @@ public class SimpleImageLoader {
                         });
                     }
                 } catch (IOException e) {
-                    // Only an IOException leads to a failure callback, which passes a null bitmap.
+                    // A failed request or a body that is not an image leads to a failure callback,
+                    // which passes a null bitmap.
                     e.printStackTrace();
                     if(handler!=null) {
                         handler.post(new Runnable() {

@@ -12,7 +12,7 @@ import com.tech.base.widget.IconfontTextView;
 public class ToastUtil {
     /**
      * showShort and showLong share one Toast, so a new message replaces the one on screen instead
-     * of queueing. Its duration stays whatever the first call set.
+     * of queueing. Each call sets its own duration.
      */
     private static Toast toast;
 
@@ -25,6 +25,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -34,6 +35,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -80,7 +79,7 @@ public class CWebView extends WebView {
         webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
-        String appCachePath = Environment.getExternalStoragePublicDirectory("ime").getAbsolutePath();
+        String appCachePath = getContext().getCacheDir().getAbsolutePath();
         webSettings.setAppCachePath(appCachePath);
         webSettings.setDatabaseEnabled(true);
         this.requestFocus();

@@ -2,6 +2,7 @@ package com.tech.base.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -46,6 +47,7 @@ public class RulesTest extends AppTestBase {
         Object converted = typed.doParseNetworkResponse("{\"code\":\"0\",\"data\":{\"uid\":\"7\"}}").getData();
         assertEquals("7", ((UserInfoEntity) converted).getUid());
         assertTrue(typed.doParseNetworkResponse("{\"code\":\"200\",\"data\":{\"uid\":\"7\"}}").getData() instanceof JSONObject);
+        assertNull(typed.doParseNetworkResponse("{\"code\":\"0\"}").getData());
         assertTrue(new DefaultRequest(0, "", null, null).doParseNetworkResponse("{\"code\":\"0\",\"data\":{}}")
                 .getData() instanceof JSONObject);
     }

@@ -111,9 +111,9 @@ public class TextWheelManager {
     public void setCheckNum(int... nums) {
 
         for (int i = 0; i < nums.length; i++) {
-            // A value is applied only when it is at most that wheel's item count. Other wheels are
-            // left as they are.
-            if (mList.get(i).getItemsCount() >= nums[i]) {
+            // A value is applied only when it is less than that wheel's item count. Other wheels
+            // are left as they are.
+            if (mList.get(i).getItemsCount() > nums[i]) {
                 mWheelViews.get(i).setCurrentItem(nums[i]);
             }
         }

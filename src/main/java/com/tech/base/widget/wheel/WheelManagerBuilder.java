@@ -11,8 +11,6 @@ public class WheelManagerBuilder {
 
     private static WheelManagerBuilder builder;
 
-    private WheelTextAdapter mDataAdapter;
-
     private WheelManagerBuilder() {
     }
 
@@ -24,14 +22,14 @@ public class WheelManagerBuilder {
     }
 
     /**
-     * Each call replaces mDataAdapter and returns a new manager built around it.
+     * Each call returns a new manager built around a new adapter.
      */
     public TextWheelManager build(Context context, String[] data) {
 
-        mDataAdapter = new WheelTextAdapter(context);
-        mDataAdapter.setList(data);
+        WheelTextAdapter dataAdapter = new WheelTextAdapter(context);
+        dataAdapter.setList(data);
 
-        return new TextWheelManager(context,  mDataAdapter);
+        return new TextWheelManager(context,  dataAdapter);
     }
 
 }
