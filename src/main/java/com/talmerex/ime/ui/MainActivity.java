@@ -642,7 +642,9 @@ public class MainActivity extends BaseActivity
         Intent intent = new Intent(this, MyPushIntentService.class);
         intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
         mInstance.startService(intent);
-
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     private void noEditLogin() {
