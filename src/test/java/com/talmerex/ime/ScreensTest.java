@@ -46,9 +46,9 @@ public class ScreensTest extends AppTestBase {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private MainActivity main(Intent intent) {
+    private ActivityController<MainActivity> main(Intent intent) {
         SharedPrefUtil.saveIsAgree(false);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     @Test
@@ -63,7 +63,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void serviceLinkOpensTheChat() throws Exception {
-        MainActivity main = main(new Intent(app, MainActivity.class));
+        MainActivity main = main(new Intent(app, MainActivity.class)).get();
         WebView web = main.findViewById(R.id.main_web);
         String url = "https://ime.qiyukf.com/client?k=abc";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
@@ -135,9 +135,7 @@ public class ScreensTest extends AppTestBase {
         ((android.view.ViewGroup) ((android.view.ViewGroup) welcome.findViewById(R.id.welcome_main)).getChildAt(0))
                 .getChildAt(0).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        SharedPrefUtil.saveIsAgree(false);
-        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> opened = main(shadowOf(welcome).getNextStartedActivity());
         opened.pause().resume();
         List<String> calls = scripts(opened.get().findViewById(R.id.main_web)).stream()
                 .filter(s -> s.startsWith("window.pushRedirect(")).collect(Collectors.toList());
