@@ -68,7 +68,7 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
     protected void initAllMembersView(Bundle savedInstanceState) {
         showCameraStoragePermission();
         fixDirPath();
-        mWebView = (CWebView) findViewById(R.id.chat_web);
+        mWebView = findViewById(R.id.chat_web);
         String url = getIntent().getStringExtra(URL);
         mWebView.loadUrl(url);
         ReWebChomeClient webChomeClient = new ReWebChomeClient(this);
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
             MainActivity.Actions actionType = MainActivity.Actions.valueOf(action);
             ResponseData response = new ResponseData();
             response.setResult(true);
-            switch (MainActivity.Actions.values()[actionType.ordinal()]) {
+            switch (actionType) {
 
                 case getCamera:
                     LogUtil.i("---getCamera---");

@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         //透明状态栏
-        ViewGroup viewByID = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewByID = findViewById(android.R.id.content);
         int statusBarHeight = AppUtil.getStatusBarHeight(this);
         //判断是否已添加状态栏占位View
         mTopView = viewByID.getChildAt(0);
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        mainWeb = (CWebView) findViewById(R.id.main_web);
+        mainWeb = findViewById(R.id.main_web);
 
         if (TextUtils.isEmpty(mainurl)) {
             return;
@@ -1119,11 +1119,10 @@ public class MainActivity extends BaseActivity
         });
     }
 
-    @SuppressWarnings("unchecked")
     private void saveWhiteList(String json) {
         whiteList = new ArrayList<String>();
         if (null != json && json.length() > 0) {
-            List<String> list = (List<String>) JsonTool.getObject(json, new TypeToken<List<String>>() {});
+            List<String> list = JsonTool.getObject(json, new TypeToken<List<String>>() {});
             if (null != list && list.size() > 0) {
                 whiteList = list;
             }
@@ -1155,7 +1154,7 @@ public class MainActivity extends BaseActivity
         public String callBackClient(String info) {
             LogUtil.i("---AbsClientCallback---info----"+info);
             String info_action = JSONObject.parseObject(info).getString("action");
-            Actions action = Actions.values()[Actions.valueOf(info_action).ordinal()];
+            Actions action = Actions.valueOf(info_action);
 
             ResponseData data = new ResponseData();
             data.setResult(true);

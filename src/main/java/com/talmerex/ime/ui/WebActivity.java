@@ -46,8 +46,8 @@ public class WebActivity extends BaseActivity {
     protected void initAllMembersView(Bundle savedInstanceState) {
         url = getIntent().getStringExtra(URL);
         title = getIntent().getStringExtra(TITLE);
-        web = (CWebView) findViewById(R.id.web_web);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        web = findViewById(R.id.web_web);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
         // With a null or empty URL nothing is loaded and no loading indicator is shown. Only the
         // title is set.

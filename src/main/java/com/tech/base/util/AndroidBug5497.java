@@ -20,7 +20,7 @@ public class AndroidBug5497 {
     }
 
     private AndroidBug5497(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         // The last child is the screen's own layout (MainActivity puts its status bar view before it).
         mChildOfContent = content.getChildAt(content.getChildCount() - 1);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
