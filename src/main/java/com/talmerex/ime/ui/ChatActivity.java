@@ -198,8 +198,7 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
                     }
                     String imagePath = ImageUtil.retrievePath(ChatActivity.this, mSourceIntent, data);
                     if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
-                        final File mSmallImageFile = new File(imagePath);
-                        Uri result = Uri.fromFile(mSmallImageFile);
+                        Uri result = Uri.fromFile(new File(imagePath));
                         if (mUploadMsg != null) {
                             mUploadMsg.onReceiveValue(result);
                             LogUtil.i("---mUploadMsg---");

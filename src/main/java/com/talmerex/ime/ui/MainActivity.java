@@ -760,8 +760,7 @@ public class MainActivity extends BaseActivity
             des.mkdirs();
         }
 
-        DownloadManager.Request down = null;
-        down = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request down = new DownloadManager.Request(Uri.parse(url));
         down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DOWNLOAD_FOLDER_NAME + File.separator + DOWNLOAD_FILE_NAME);
         down.setTitle(DOWNLOAD_FOLDER_NAME);
         down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -1321,21 +1320,18 @@ public class MainActivity extends BaseActivity
                     String scene=  JSONObject.parseObject(info).getString("scene");
                     String image=  JSONObject.parseObject(info).getString("image");
                     if (TextUtil.checkParams(image)){
-                        Bitmap bitmap=null;
-                        bitmap=FileUtil.generateImage(image);
+                        Bitmap bitmap=FileUtil.generateImage(image);
                         if (null !=bitmap){
                             if (scene.equals("0")){
                                 WechatShareUtil.shareImage(bitmap ,WechatShareUtil.SharePlace.Friend);
                             }else  if (scene.equals("1")){
                                WechatShareUtil.shareImage(bitmap ,WechatShareUtil.SharePlace.Zone);
                             }else if (scene.equals("4")){
-
-                                final Bitmap finalBitmap = bitmap;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ImgDonwloadUtil.setContext(mContext);
-                                        ImgDonwloadUtil.saveFile(finalBitmap);
+                                        ImgDonwloadUtil.saveFile(bitmap);
                                         showLongToast("图片保存成功");
                                     }
                                 });

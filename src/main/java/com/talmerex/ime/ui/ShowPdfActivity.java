@@ -69,18 +69,16 @@ public class ShowPdfActivity extends BaseActivity {
     private void downloadFile(String fileName) {
         progressbar_load.setVisibility(View.VISIBLE);
         String filePath = PathUtils.getExternalAppDataPath() + "/pdf/" + fileName;
-        File fp = FileUtils.getFileByPath(filePath);
+        File file = FileUtils.getFileByPath(filePath);
         // Any file already at this path is shown as is, without a download, so a copy from an
         // earlier visit of the same URL is reused.
-        if (fp.exists()) {
-            loadPdf(fp);
+        if (file.exists()) {
+            loadPdf(file);
         } else {
-            File file = FileUtils.getFileByPath(filePath);
             MyOkHttpUtils.getInstance().downloadFile(file, fileUrl, new CallBack() {
                 @Override
                 public void onSuccess(Object o) {
-                    // Resolves again the same path the download was written to.
-                    loadPdf(FileUtils.getFileByPath(filePath));
+                    loadPdf(file);
                 }
                 @Override
                 public void onFailed(Exception err) {
@@ -109,7 +107,6 @@ public class ShowPdfActivity extends BaseActivity {
                 .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int currentPage, int pageCount) {
-                        int currentPage1 = pdfView.getCurrentPage();
                         // currentPage starts at zero, so the first of 12 pages reads " 1 / 12".
                         tv_page.setText(String.format(" %s / %s", currentPage + 1, pageCount));
                     }

@@ -4,7 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.tech.base.net.BuilderImpl;
-import com.tech.base.net.ResponseCode;
 import com.tech.base.util.LogUtil;
 
 import java.util.HashMap;
@@ -70,7 +69,6 @@ public abstract class BaseBuilder<T> implements BuilderImpl<T> {
 
             @Override
             public void onResponse(T response) {
-                boolean isResponseCode = response instanceof ResponseCode;
                 listener.onResponse(response);
             }
         };

@@ -31,10 +31,7 @@ public class ResponseCode {
         LogUtil.d("---ResponseCode---" + object.toString());
         ResponseCode ResponseCode = new ResponseCode();
 
-        JSONObject jsonObject;
-        {
-            jsonObject = JSONObject.parseObject(object.toString());
-        }
+        JSONObject jsonObject = JSONObject.parseObject(object.toString());
 
         ResponseCode.code = jsonObject.getString("code");
         LogUtil.d("---ResponseCode---code---" + ResponseCode.code);
