@@ -88,12 +88,12 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
     public void showCameraStoragePermission() {
         PermissionUtil.requestPermission(
                 this,
-                4,
+                PermissionUtil.CODE_CAMERA,
                 mPermissionGrant);
 
         PermissionUtil.requestPermission(
                 this,
-                8,
+                PermissionUtil.CODE_WRITE_EXTERNAL_STORAGE,
                 mPermissionGrant);
     }
 

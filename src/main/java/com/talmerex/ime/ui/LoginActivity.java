@@ -37,6 +37,7 @@ import com.tech.base.util.NetUtil;
 import com.tech.base.util.TextUtil;
 import com.tech.base.util.ToastUtil;
 import com.tech.base.widget.IconfontTextView;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -218,10 +219,10 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (Constant.baseResp != null) {
-            if (Constant.baseResp.getType() == 1) {
+            if (Constant.baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 // This is where the result of wxLogin is picked up: the activity resumes after the
-                // WeChat screen returns, and the response waits in Constant.baseResp. Only type 1
-                // is cast to SendAuth.Resp; other types are ignored.
+                // WeChat screen returns, and the response waits in Constant.baseResp. Only a login
+                // (COMMAND_SENDAUTH) is cast to SendAuth.Resp; other types are ignored.
                 token = ((SendAuth.Resp) Constant.baseResp).code;
                 if (token != null) {
                     LogUtil.i("---token---");

@@ -96,6 +96,7 @@ import com.tech.base.util.WechatShareUtil;
 import com.tech.base.widget.CWebView;
 import com.tech.base.widget.ITwoButtonClick;
 import com.tech.base.widget.UpdateDialog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity
         if (resultEvent.getResult() == WXPayResultEvent.Result.success){
             if (null != resultEvent.getExtData() && resultEvent.getExtData().equals("1")) {
                 if (null != mainWeb) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         mainWeb.evaluateJavascript("window.payResult();", null);
                     } else {
                         mainWeb.loadUrl("javascript:payResult();");
@@ -470,7 +471,7 @@ public class MainActivity extends BaseActivity
                 }
             } else if (null != resultEvent.getExtData() && resultEvent.getExtData().equals("3")) {
                 if (null != mainWeb) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         mainWeb.evaluateJavascript("window.rechargeResult();", null);
                     } else {
                         mainWeb.loadUrl("javascript:rechargeResult();");
@@ -581,14 +582,14 @@ public class MainActivity extends BaseActivity
         Log.d(TAG, "onResume   message_id--- : "+ message_id);
         if (TextUtil.checkParams(link)) {
             getIntent().removeExtra("link");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mainWeb.evaluateJavascript("window.pushRedirect("+toJsString(link)+","+toJsString(message_id)+");", null);
             } else {
                 mainWeb.loadUrl("javascript:pushRedirect("+toJsString(link)+","+toJsString(message_id)+");");
             }
         }
 
-        if (Constant.baseResp!=null &&Constant.baseResp.getType()==1){
+        if (Constant.baseResp!=null &&Constant.baseResp.getType()==ConstantsAPI.COMMAND_SENDAUTH){
             token=((SendAuth.Resp)Constant.baseResp).code;
             if (token!=null){
                 LogUtil.i("---token---");
@@ -694,7 +695,7 @@ public class MainActivity extends BaseActivity
         String uid = SharedPrefUtil.getUid();
         String token = SharedPrefUtil.getToken();
         String mobile = SharedPrefUtil.getUserInfo().getMobile();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mainWeb.evaluateJavascript("window.localStorage.setItem('uid','"+uid+"');", null);
             mainWeb.evaluateJavascript("window.localStorage.setItem('token','"+token+"');", null);
             mainWeb.evaluateJavascript("window.localStorage.setItem('mobile','"+mobile+"');", null);
@@ -709,7 +710,7 @@ public class MainActivity extends BaseActivity
         showLoading();
         DefaultClient.sendRequest(DefaultBuilder
                 .getInstance()
-                .setMethod(0)
+                .setMethod(BuilderImpl.GET)
                 .setApiName("api/version/newestversion?client=ANDROID")
                 .setTag(getClass().getSimpleName())
                 .setListener(new BuilderImpl.Listener<ResponseCode>() {
@@ -786,7 +787,7 @@ public class MainActivity extends BaseActivity
         Intent installApkIntent = new Intent();
         installApkIntent.setAction(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             installApkIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", fileName);
         } else {
@@ -988,18 +989,16 @@ public class MainActivity extends BaseActivity
             public void onLocationResult(Location location) {
                 String longitude = "" + location.getLongitude();
                 String latitude = "" + location.getLatitude();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mainWeb.evaluateJavascript("window.localStorage.setItem('longitude','" + longitude + "');", null);
                     mainWeb.evaluateJavascript("window.localStorage.setItem('latitude','" + latitude + "');", null);
 
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        mainWeb.evaluateJavascript("window.localStorage.getItem('longitude');", new ValueCallback() {
-                            @Override
-                            public void onReceiveValue(Object value) {
-                                Log.d(" 8888888888888", "VALUE--->  : "+value );
-                            }
-                        });
-                    }
+                    mainWeb.evaluateJavascript("window.localStorage.getItem('longitude');", new ValueCallback() {
+                        @Override
+                        public void onReceiveValue(Object value) {
+                            Log.d(" 8888888888888", "VALUE--->  : "+value );
+                        }
+                    });
                 } else {
                     mainWeb.loadUrl("javascript:localStorage.setItem('longitude','" + longitude + "');");
                     mainWeb.loadUrl("javascript:localStorage.setItem('latitude','" + latitude + "');");
@@ -1010,18 +1009,16 @@ public class MainActivity extends BaseActivity
             public void OnLocationChange(Location location) {
                 String longitude = "" + location.getLongitude();
                 String latitude = "" + location.getLatitude();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mainWeb.evaluateJavascript("window.localStorage.setItem('longitude','"+longitude+"');", null);
                     mainWeb.evaluateJavascript("window.localStorage.setItem('latitude','"+latitude+"');", null);
 
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        mainWeb.evaluateJavascript("window.localStorage.getItem('longitude');", new ValueCallback() {
-                            @Override
-                            public void onReceiveValue(Object value) {
-                                Log.d(" 8888888888888", "VALUE--->  "+value );
-                            }
-                        });
-                    }
+                    mainWeb.evaluateJavascript("window.localStorage.getItem('longitude');", new ValueCallback() {
+                        @Override
+                        public void onReceiveValue(Object value) {
+                            Log.d(" 8888888888888", "VALUE--->  "+value );
+                        }
+                    });
                 } else {
                     mainWeb.loadUrl("javascript:localStorage.setItem('longitude','" + longitude + "');");
                     mainWeb.loadUrl("javascript:localStorage.setItem('latitude','" + latitude + "');");
@@ -1044,7 +1041,7 @@ public class MainActivity extends BaseActivity
     private String notifyImageToGallery(Context context, File appDir) {
         String path = appDir.getAbsolutePath();
         try {
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put("_data", appDir.getAbsolutePath());
                 values.put("mime_type", "image/jpeg");

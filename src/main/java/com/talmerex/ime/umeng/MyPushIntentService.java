@@ -102,7 +102,7 @@ public class MyPushIntentService extends UmengMessageService {
         intent.putExtra("link", link);//link为地址
         intent.putExtra("message_id", messageId+"");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) Utils.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // On API 26 and above, a channel is created whose id is the message id. A missing id
             // gives channel "0".
