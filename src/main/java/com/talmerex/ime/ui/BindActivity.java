@@ -107,30 +107,30 @@ public class BindActivity extends BaseActivity {
     /**
      * Starts the screen with only a type, so phone, openId and headUrl will be null.
      */
-    public static void start(Activity activity, String mRegisterT) {
+    public static void start(Activity activity, String registerType) {
         Intent intent = new Intent();
         intent.setClass(activity, BindActivity.class);
-        intent.putExtra(REGISTER_TYPE, mRegisterT);
+        intent.putExtra(REGISTER_TYPE, registerType);
         activity.startActivity(intent);
     }
 
     /**
      * The phone extra is used only when the type is modify, to prefill and lock the phone field.
      */
-    public static void start(Activity activity, String mRegisterT, String phone) {
+    public static void start(Activity activity, String registerType, String phone) {
         Intent intent = new Intent();
         intent.setClass(activity, BindActivity.class);
-        intent.putExtra(REGISTER_TYPE, mRegisterT);
+        intent.putExtra(REGISTER_TYPE, registerType);
         intent.putExtra("phone", phone);
         activity.startActivity(intent);
     }
     /**
      * Meant for binding: openId goes into the bind request and head is shown as the header image.
      */
-    public static void start(Activity activity, String mRegisterT, String openID, String head) {
+    public static void start(Activity activity, String registerType, String openID, String head) {
         Intent intent = new Intent();
         intent.setClass(activity, BindActivity.class);
-        intent.putExtra(REGISTER_TYPE, mRegisterT);
+        intent.putExtra(REGISTER_TYPE, registerType);
         intent.putExtra("openId", openID);
         intent.putExtra("headUrl", head);
         activity.startActivity(intent);

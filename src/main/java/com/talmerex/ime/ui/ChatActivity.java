@@ -57,11 +57,11 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
     }
 
     public CWebView mWebView;
-    public static void start(Activity Act,String url){
+    public static void start(Activity activity,String url){
         Intent intent =new Intent();
-        intent.setClass(Act,ChatActivity.class);
+        intent.setClass(activity,ChatActivity.class);
         intent.putExtra(URL,url);
-        Act.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
         @JavascriptInterface
         public String callBackClient(String info) {
             LogUtil.i("---AbsClientCallback---info----" + info);
-            JSONObject obje = JSONObject.parseObject(info);
-            String action = obje.getString("action");
+            JSONObject json = JSONObject.parseObject(info);
+            String action = json.getString("action");
             MainActivity.Actions actionType = MainActivity.Actions.valueOf(action);
             ResponseData response = new ResponseData();
             response.setResult(true);

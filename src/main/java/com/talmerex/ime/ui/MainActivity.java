@@ -241,10 +241,10 @@ public class MainActivity extends BaseActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         //透明状态栏
-        ViewGroup viewByID = findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         int statusBarHeight = AppUtil.getStatusBarHeight(this);
         //判断是否已添加状态栏占位View
-        mTopView = viewByID.getChildAt(0);
+        mTopView = content.getChildAt(0);
         if (mTopView == null
                 || mTopView.getLayoutParams() == null
                 || mTopView.getLayoutParams().height != statusBarHeight){
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
             mTopView.setBackgroundColor(getResources().getColor(R.color.white));
-            viewByID.addView(mTopView,0, layoutParams);
+            content.addView(mTopView,0, layoutParams);
         }else {
             mTopView.setBackgroundColor(getResources().getColor(R.color.white));
             return;
@@ -272,10 +272,10 @@ public class MainActivity extends BaseActivity
         overridePendingTransition(0, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasReadeternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasReadExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasReadPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             int hasLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasReadeternalPermission != PackageManager.PERMISSION_GRANTED || hasReadPhonePermission != PackageManager.PERMISSION_GRANTED
+            if (hasReadExternalPermission != PackageManager.PERMISSION_GRANTED || hasReadPhonePermission != PackageManager.PERMISSION_GRANTED
                     || hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity
             mDialog.show(getSupportFragmentManager(), "agreementDialog");
         }
 
-        mDialog.setOnAwardDialogClickListener(new UserAgreeMentDialog.OnUserAgreementClickListener() {
+        mDialog.setOnUserAgreementClickListener(new UserAgreeMentDialog.OnUserAgreementClickListener() {
             @Override
             public void onAgreeClick() {
                 WebActivity.start(MainActivity.this,"https://web.company.example/ime_mobile/userAgreement","用户服务协议");
@@ -841,10 +841,10 @@ public class MainActivity extends BaseActivity
 
     public void showCameraStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasReadeternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasReadExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasReadPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (hasReadeternalPermission != PackageManager.PERMISSION_GRANTED ||
+            if (hasReadExternalPermission != PackageManager.PERMISSION_GRANTED ||
                     hasReadPhonePermission != PackageManager.PERMISSION_GRANTED ||
                     hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
@@ -1099,10 +1099,10 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String status = response.body().string();
-                Log.e("TALE", status);
+                String body = response.body().string();
+                Log.e("TALE", body);
                 try {
-                    ResponseVo responseVo = JsonTool.getObject(status, ResponseVo.class);
+                    ResponseVo responseVo = JsonTool.getObject(body, ResponseVo.class);
                     if (responseVo.getCode() == 200) {
                         String json = JsonTool.getJsonString(responseVo.getData());
                         SpTool.saveString("White", json);
@@ -1264,8 +1264,8 @@ public class MainActivity extends BaseActivity
                         @Override
                         public void run() {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                int hasReadeternalPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                                if (hasReadeternalPermission != PackageManager.PERMISSION_GRANTED) {
+                                int hasReadExternalPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                if (hasReadExternalPermission != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(MainActivity.this,
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ_EXTERNAL);
                                     return;
@@ -1285,8 +1285,8 @@ public class MainActivity extends BaseActivity
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int hasReadeternalPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                                if(hasReadeternalPermission != PackageManager.PERMISSION_GRANTED){
+                                int hasReadExternalPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                if(hasReadExternalPermission != PackageManager.PERMISSION_GRANTED){
                                     ActivityCompat.requestPermissions(MainActivity.this,
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ_EXTERNAL);
                                     return;

@@ -112,7 +112,7 @@ public class UserAgreeMentDialog extends BaseDialog {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    public void setOnAwardDialogClickListener(OnUserAgreementClickListener listener) {
+    public void setOnUserAgreementClickListener(OnUserAgreementClickListener listener) {
         mOnUserAgreementClickListener = listener;
     }
 

@@ -34,12 +34,12 @@ public class WebActivity extends BaseActivity {
     public static final String URL = "web";
     public static final String TITLE = "TITLE";
 
-    public static void start(Activity mContext, String url, String title) {
+    public static void start(Activity activity, String url, String title) {
         Intent intent = new Intent();
-        intent.setClass(mContext, WebActivity.class);
+        intent.setClass(activity, WebActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(TITLE, title);
-        mContext.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

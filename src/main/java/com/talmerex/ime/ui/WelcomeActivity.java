@@ -58,12 +58,12 @@ public class WelcomeActivity extends BaseActivity {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relativeLayout.topMargin = getResources().getDimensionPixelSize(R.dimen.mybanlance_title_h);
-        relativeLayout.rightMargin = getResources().getDimensionPixelSize(R.dimen.mybanlance_rectitleh);
-        linearLayout.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.mybanlance_title_h);
+        layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.mybanlance_rectitleh);
+        linearLayout.setLayoutParams(layoutParams);
 
         timeView = new TextView(mContext);
 

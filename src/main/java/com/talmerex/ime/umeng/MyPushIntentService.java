@@ -71,9 +71,9 @@ public class MyPushIntentService extends UmengMessageService {
      */
     private boolean isLive(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo appProcess : appProcesses) {
-            if ((appProcess.topActivity.getPackageName().equals(packageName) && appProcess
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            if ((task.topActivity.getPackageName().equals(packageName) && task
                     .baseActivity.getPackageName().equals(packageName))) {
                 return true;
             }

@@ -102,8 +102,8 @@ public abstract class BaseBuilder<T> implements BuilderImpl<T> {
     }
 
     @Override
-    public BuilderImpl<T> setClass(Class mClazz) {
-        this.mClazz = mClazz;
+    public BuilderImpl<T> setClass(Class clazz) {
+        this.mClazz = clazz;
         return this;
     }
 

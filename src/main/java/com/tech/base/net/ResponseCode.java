@@ -29,30 +29,30 @@ public class ResponseCode {
     public static ResponseCode create(Object object) {
         //创建新的 Response 代码
         LogUtil.d("---ResponseCode---" + object.toString());
-        ResponseCode ResponseCode = new ResponseCode();
+        ResponseCode responseCode = new ResponseCode();
 
         JSONObject jsonObject = JSONObject.parseObject(object.toString());
 
-        ResponseCode.code = jsonObject.getString("code");
-        LogUtil.d("---ResponseCode---code---" + ResponseCode.code);
+        responseCode.code = jsonObject.getString("code");
+        LogUtil.d("---ResponseCode---code---" + responseCode.code);
         // The message is read from the "message" key, not "msg".
-        ResponseCode.msg = jsonObject.getString("message");
-        LogUtil.d("---ResponseCode---msg---" + ResponseCode.msg);
+        responseCode.msg = jsonObject.getString("message");
+        LogUtil.d("---ResponseCode---msg---" + responseCode.msg);
 
         // data 可能是对象或数组，都不是时使用空对象
         try {
-            ResponseCode.data = jsonObject.getJSONObject("data");
-            LogUtil.d("---ResponseCode---data---" + ResponseCode.data);
+            responseCode.data = jsonObject.getJSONObject("data");
+            LogUtil.d("---ResponseCode---data---" + responseCode.data);
         }catch (Exception e){
             try {
-                ResponseCode.data  = jsonObject.getJSONArray("data");
-                LogUtil.d("---ResponseCode---data1---" + ResponseCode.data);
+                responseCode.data  = jsonObject.getJSONArray("data");
+                LogUtil.d("---ResponseCode---data1---" + responseCode.data);
             } catch (Exception ex) {
-                ResponseCode.data = new JSONObject();
+                responseCode.data = new JSONObject();
             }
         }
 
-        return ResponseCode;
+        return responseCode;
     }
 
     public String getCode() {

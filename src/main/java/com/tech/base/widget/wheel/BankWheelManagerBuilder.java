@@ -13,7 +13,7 @@ public class BankWheelManagerBuilder {
 
     private static BankWheelManagerBuilder builder;
 
-    private WheelTextAdapter mSex;
+    private WheelTextAdapter mBankAdapter;
 
     private BankWheelManagerBuilder() {
     }
@@ -27,12 +27,12 @@ public class BankWheelManagerBuilder {
 
 
     /**
-     * Each call replaces mSex and returns a new manager. Earlier managers keep their own adapter.
+     * Each call replaces mBankAdapter and returns a new manager. Earlier managers keep their own adapter.
      */
     public TextWheelManager build(Context context, List<String> bankArray) {
-        mSex = new WheelTextAdapter(context);
-        mSex.setList(bankArray);
-        return new TextWheelManager(context,mSex);
+        mBankAdapter = new WheelTextAdapter(context);
+        mBankAdapter.setList(bankArray);
+        return new TextWheelManager(context,mBankAdapter);
     }
 
 }

@@ -22,11 +22,11 @@ public class TextWheelManager {
 
     private OnScrollSelectListener mOnScrollSelectListener;
 
-    protected TextWheelManager(Context context, WheelTextAdapter... mWheelAdapters) {
+    protected TextWheelManager(Context context, WheelTextAdapter... wheelAdapters) {
 
         this.mContext = context;
 
-        for (WheelTextAdapter wheelAdapter : mWheelAdapters) {
+        for (WheelTextAdapter wheelAdapter : wheelAdapters) {
 
             mList.add(wheelAdapter);
 
