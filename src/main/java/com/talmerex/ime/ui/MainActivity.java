@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity
      * 调用支付
      * @param orderInfo 订单信息
      */
-    void aliPay(final String orderInfo, @NonNull final boolean isRecharge) {
+    void aliPay(final String orderInfo, final boolean isRecharge) {
         Runnable payRunnable = new Runnable() {
 
             @SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void initAllMembersView(Bundle savedInstanceState) {
         // When the intent carries FLAG_ACTIVITY_BROUGHT_TO_FRONT, this activity only finishes and
         // does not build the welcome page.
-        if (!((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             mContext = this;
             initWelcomePage();
         } else {
